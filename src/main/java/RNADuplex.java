@@ -46,6 +46,11 @@ public class RNADuplex {
 	protected Double freeEnergy;
 
 	/**
+	 * Watson Crick complements (A-U, G-C) keyed by base, the map form of complement(c)
+	 */
+	public static final Map<Character, Character> complement = Map.of('A', 'U', 'C', 'G', 'G', 'C', 'U', 'A');
+	
+	/**
 	 * Get Watson Crick complement (A-U, G-C)
 	 * @param c the character to be complemented
 	 * @return the complement character
