@@ -333,16 +333,16 @@ public class MiRISCDuplex {
 
 	int u = 0, v = 0, w = 0;
 
-	if (y != null) {
+	if (x != null && y != null) {
 	    // Contiguous pairing of guide 10..15 spans 5 target steps. Anything more is bulged target
 	    // nucleotides, e.g. 12-5-5 = 2.
 	    u = x - y - 5;
 	}
-	if (z != null) {
+	if (q != null && z != null) {
 	    // The same check over guide 16..19, where contiguous pairing spans 3 steps.
 	    v = q - z - 3;
 	}
-	if (q != null) {
+	if (y != null && q != null) {
 	    // Unpaired target bases between the partners of guide 15 and 16.
 	    w = y - q - 1;
 	}
@@ -436,7 +436,7 @@ public class MiRISCDuplex {
     }
 
     /**
-     * The returned value is the seed score times 3, e.g. 7-mer-A1 gives 6.0.
+     * The returned value is the module A-C pairs plus the seed-match length, e.g. 7 for a 7-mer.
      */
     public double cheapScore() {
 
@@ -446,14 +446,13 @@ public class MiRISCDuplex {
 
 	if (seedScore == 0) {
 	    cheap += 8;
-	} else if (seedScore > 1 && seedScore < 3) {
+	} else if (seedScore > 0 && seedScore < 3) {
 	    cheap += 7;
 	} else if (seedScore > 2 && seedScore < 6) {
 	    cheap += 6;
 	} 
 
-	double d = 3.0;
-	return seedScore * d;
+	return cheap;
     }
 
     public double miScore() {

@@ -244,13 +244,12 @@ public class RNADuplex {
 	}
 	
 	public Integer getPartner(int i){
-		// Takes the pair number, not an antiStrand position, and returns the strand position of
-		// that pair.
-		return basePairs.get(index.get(i));
+		// Takes an antiStrand position and returns the strand position paired with it, or null.
+		return basePairs.get(i);
 	}
 	
 	public Character getBasePairType(int i) {
-		return basePairTypes.get(index.get(i));
+		return basePairTypes.get(i);
 	}
 	
 	/**
