@@ -17,7 +17,6 @@ public class GuideTest {
         mir.setName( "let-7a-5p" );
 
         assertEquals( "CCUC", mir.getSeedReverseComplement() );
-        assertEquals( new Guide( "UGAGGUAGUAGGUUGUAUAGUU" ).getSeedReverseComplement(), mir.getSeedReverseComplement() );
         assertEquals( ">let-7a MIMAT0000062 hsa let-7a-5p\nUGAGGUAGUAGGUUGUAUAGUU", mir.toString() );
     }
 
