@@ -238,7 +238,7 @@ public class MiRISCDuplex {
 		    mcfe  = i;
 		}
 
-		dGs.add(Double.valueOf( dG ));
+		dGs.add( dG );
                 states.add(line);
 		
 		i++;

@@ -5,10 +5,10 @@ public class MicroRNA extends Transcript implements GuideRNA {
     
     public String getSeedReverseComplement() {
 	// Uses the complement map, which requires guide bases at indices 1..4 to be keys.
-	return Character.toString( (Character) RNADuplex.complement.get(getSequence().charAt(4)) ) +
-	       Character.toString( (Character) RNADuplex.complement.get(getSequence().charAt(3)) ) +
-	       Character.toString( (Character) RNADuplex.complement.get(getSequence().charAt(2)) ) +
-	       Character.toString( (Character) RNADuplex.complement.get(getSequence().charAt(1)) );
+	return Character.toString( RNADuplex.complement.get(getSequence().charAt(4)) ) +
+	       Character.toString( RNADuplex.complement.get(getSequence().charAt(3)) ) +
+	       Character.toString( RNADuplex.complement.get(getSequence().charAt(2)) ) +
+	       Character.toString( RNADuplex.complement.get(getSequence().charAt(1)) );
     }
 
     public char getg(int pos) {

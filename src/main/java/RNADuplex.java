@@ -137,7 +137,7 @@ public class RNADuplex {
 		// pushed so the matching closing symbol in the antiStrand part pops the innermost open
 		// one.
 		for(i = 0; i < length5; i++){
-			c = (char)s5.charAt(i);
+			c = s5.charAt(i);
 			if(parent5.contains(c.toString()))
 				stack.push(i);
 			else if(!c.equals(csingle))
@@ -149,7 +149,7 @@ public class RNADuplex {
 		// j counts only paired antiStrand positions, since it is stepped back for every '.', so
 		// index maps the n-th pair, counted from 0, to its antiStrand position.
 		for(i = 0; i < s3.length(); i++, j++){
-			c3 = (char)s3.charAt(i);
+			c3 = s3.charAt(i);
 			
 			//store parent in bp dictionary
 			if(parent3.contains(c3.toString())){
