@@ -24,8 +24,6 @@ public class FoldGuideTarget {
         Guide  guide  = new Guide( guideSeq );
         Target target = new Target( targetSeq );
 
-        int L = targetSeq.length(); // target length
- 
         // Determine is seed is present
         String seed = guide.getSeedReverseComplement();
         // The seed is the reverse complement of guide bases 1..4, so a hit is where the target

@@ -206,8 +206,6 @@ public class MiRISCDuplex {
 
         double maxdG = 0;
 	int    mcfe  = -1;
-        String dotbs = "";
-        String mfe   = "";
 
         try {
 
@@ -261,9 +259,6 @@ public class MiRISCDuplex {
 	// An alternative only replaces the transient seed if it beats non-canonical and every earlier
 	// alternative.
 	int bestscore  = MiRISCDuplex.seedScore("non-canonical");
-	Double mindGst = 1E-4; // KCAL/mol;
-	RNADuplex rnast = null;
-	RNADuplex rnanst = null;
 
 	for (int k = 0; k < states.size(); k++) {
 
