@@ -34,7 +34,7 @@ public class FoldGuideTarget {
 
             // Return coordinates of duplex
             int end = start + 4;
-            start = end - 31 + 1;
+            start = end - MiRISCDuplex.MRELength + 1;
             
             MiRISCDuplex duplex = new MiRISCDuplex( guide, target, start, end);
 

@@ -111,8 +111,8 @@ public class MiRISCDuplex {
         // This is a target-based definition,
         // thus the seed is found in the target.
 
-        String seedTarget  = targetState.substring(targetState.length() - 7, targetState.length());
-        String seedDuplex1 = guideState.substring(0, 7);
+        String seedTarget  = targetState.substring(targetState.length() - seedLength, targetState.length());
+        String seedDuplex1 = guideState.substring(0, seedLength);
 
         int targetPairCount   = count( seedTarget,  '(' );
         int duplexPairCount = count( seedDuplex1, ')');
@@ -127,7 +127,7 @@ public class MiRISCDuplex {
 	 * These are the "big 4" seed types
 	 */
 
-        if (duplexPairCount == 7 && targetPairCount == 7) {
+        if (duplexPairCount == seedLength && targetPairCount == seedLength) {
 
 	    if (has_t1_A) {
                 return "8-mer";
@@ -136,7 +136,7 @@ public class MiRISCDuplex {
 	    }
         }
 
-	if (duplexPairCount == 7 && targetPairCount == 6) {
+	if (duplexPairCount == seedLength && targetPairCount == 6) {
 
 	    // A single unpaired target base at index 1 or 2 of the seed window counts as a bulge.
 	    // Index 0 is excluded.
@@ -151,7 +151,7 @@ public class MiRISCDuplex {
 	 * via complementary base stacking
 	 */
 
-        String seedTarget2 = targetState.substring(targetState.length() - 7 + 1, targetState.length());
+        String seedTarget2 = targetState.substring(targetState.length() - seedLength + 1, targetState.length());
         String seedDuplex2 = guideState.substring(0, 6);
 
         int targetPairCount2 = count( seedTarget2, '(' );
@@ -170,8 +170,8 @@ public class MiRISCDuplex {
          * offset seed 
          */
 
-        String seedTarget3 = targetState.substring(targetState.length() - 7, targetState.length() - 1);
-        String seedDuplex3 = guideState.substring(1, 7);
+        String seedTarget3 = targetState.substring(targetState.length() - seedLength, targetState.length() - 1);
+        String seedDuplex3 = guideState.substring(1, seedLength);
 
         int targetPairCount3 = count( seedTarget3, '(' );
         int duplexPairCount3 = count( seedDuplex3, ')' );
@@ -291,11 +291,11 @@ public class MiRISCDuplex {
         int l, r;
 
         // Finds the last paired guide position in the seed, counting down from 6.
-        for (r = 6; duplex.getPartner(r) == null; r--) {};
+        for (r = seedHi; duplex.getPartner(r) == null; r--) {};
         Integer bp5 = duplex.getPartner(r); // target-guide base pair where bridge begins as 5' (guide) to 3' (target).
 
         // Finds the first paired guide position from 10, stopping at 19.
-        for (l = 10; duplex.getPartner(l) == null && l < 19; l++) {};
+        for (l = suppLo; duplex.getPartner(l) == null && l < guideHi; l++) {};
         Integer bpc = duplex.getPartner(l); // target-guide base pair where bridge ends as 5' (guide) to 3' (target).
 
         // Unpaired target bases between the two anchors, e.g. partners 25 and 18 give 6.
@@ -308,14 +308,14 @@ public class MiRISCDuplex {
 
 	// supplementary counts pairs (')' or G:U '}') at guide 10..15. beyondSupplementary counts
 	// 10..19.
-	for (int bpidx = 10; bpidx <= 19; bpidx++) {
+	for (int bpidx = suppLo; bpidx <= guideHi; bpidx++) {
 	    if (")}".contains( String.valueOf( duplex.getBasePairType(bpidx) ) ) ) {
-		if (bpidx <= 15) {
+		if (bpidx <= suppHi) {
 		    supplementary++;
 		}
 		beyondSupplementary++;
 
-		if ("}".contains( String.valueOf( duplex.getBasePairType(bpidx) ) ) && bpidx <= 15) {
+		if ("}".contains( String.valueOf( duplex.getBasePairType(bpidx) ) ) && bpidx <= suppHi) {
 		    supplementaryGU++;
 		}
 	    }
