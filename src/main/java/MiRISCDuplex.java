@@ -112,14 +112,14 @@ public class MiRISCDuplex {
         // thus the seed is found in the target.
 
         String seedTarget  = targetState.substring(targetState.length() - seedLength, targetState.length());
-        String seedDuplex1 = guideState.substring(0, seedLength);
+        String seedGuide   = guideState.substring(0, seedLength);
 
         int targetPairCount   = count( seedTarget,  '(' );
-        int duplexPairCount = count( seedDuplex1, ')');
+        int guidePairCount = count( seedGuide,  ')');
 
         // Fewer than 6 of the first 7 guide positions paired means the seed is non-canonical,
         // whatever the target shows.
-        if (duplexPairCount < 6 ) {
+        if (guidePairCount < 6 ) {
             return "non-canonical";
         }
 
@@ -127,7 +127,7 @@ public class MiRISCDuplex {
 	 * These are the "big 4" seed types
 	 */
 
-        if (duplexPairCount == seedLength && targetPairCount == seedLength) {
+        if (guidePairCount == seedLength && targetPairCount == seedLength) {
 
 	    if (has_t1_A) {
                 return "8-mer";
@@ -136,7 +136,7 @@ public class MiRISCDuplex {
 	    }
         }
 
-	if (duplexPairCount == seedLength && targetPairCount == 6) {
+	if (guidePairCount == seedLength && targetPairCount == 6) {
 
 	    // A single unpaired target base at index 1 or 2 of the seed window counts as a bulge.
 	    // Index 0 is excluded.
@@ -152,12 +152,12 @@ public class MiRISCDuplex {
 	 */
 
         String seedTarget2 = targetState.substring(targetState.length() - seedLength + 1, targetState.length());
-        String seedDuplex2 = guideState.substring(0, 6);
+        String seedGuide2 = guideState.substring(0, 6);
 
         int targetPairCount2 = count( seedTarget2, '(' );
-        int duplexPairCount2 = count( seedDuplex2, ')' );
+        int guidePairCount2 = count( seedGuide2, ')' );
     
-        if (targetPairCount2 == 6 && duplexPairCount2 == 6) {
+        if (targetPairCount2 == 6 && guidePairCount2 == 6) {
 
             if (has_t1_A) {
                 return "7-mer-A1";
@@ -171,12 +171,12 @@ public class MiRISCDuplex {
          */
 
         String seedTarget3 = targetState.substring(targetState.length() - seedLength, targetState.length() - 1);
-        String seedDuplex3 = guideState.substring(1, seedLength);
+        String seedGuide3 = guideState.substring(1, seedLength);
 
         int targetPairCount3 = count( seedTarget3, '(' );
-        int duplexPairCount3 = count( seedDuplex3, ')' );
+        int guidePairCount3 = count( seedGuide3, ')' );
 
-        if (targetPairCount3 == 6 && duplexPairCount3 == 6) {
+        if (targetPairCount3 == 6 && guidePairCount3 == 6) {
             return "6-mer-offset";
         }
 
@@ -204,7 +204,7 @@ public class MiRISCDuplex {
         commandLine = "mcff -s " + t.substring(0, t.length() - 1) + " -sd " + g.substring(1, getGuideLength()) + " -e " + cutoff + " -v -alt 2> /dev/null";
         String args [] = { "mcff", "-s", t.substring(0, t.length() - 1), "-sd", g.substring(1, getGuideLength()), "-e", String.valueOf(cutoff), "-v", "-alt" };
 
-        double maxdG = 0;
+        double mindG = 0;
 	int    mcfe  = -1;
 
         try {
@@ -231,8 +231,8 @@ public class MiRISCDuplex {
 		dG *= -1.0;
 
 		// mcfe ends as the index of the lowest energy. If no energy is below 0 it stays -1.
-		if (dG < maxdG) {
-		    maxdG = dG;
+		if (dG < mindG) {
+		    mindG = dG;
 		    mcfe  = i;
 		}
 
@@ -247,11 +247,11 @@ public class MiRISCDuplex {
             e.printStackTrace();
         }
 
-	MFE = maxdG;
+	MFE = mindG;
 
 	// With no structures, MFE stays 0 and the constructor folds again with a larger cutoff.
 	if (states.size() == 0) {
-	    System.out.println( "MFE is : " + maxdG + " == " + MFE + " for " + states.size() + " dotbs" );
+	    System.out.println( "MFE is : " + mindG + " == " + MFE + " for " + states.size() + " dotbs" );
 	    System.out.println(commandLine);
 	    return;
 	}
