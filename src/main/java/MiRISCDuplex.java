@@ -152,10 +152,10 @@ public class MiRISCDuplex {
 	 */
 
         String seedTarget2 = targetState.substring(targetState.length() - seedLength + 1, targetState.length());
-        String seedGuide2 = guideState.substring(0, 6);
+        String seedGuide2  = guideState.substring(0, 6);
 
         int targetPairCount2 = count( seedTarget2, '(' );
-        int guidePairCount2 = count( seedGuide2, ')' );
+        int guidePairCount2  = count( seedGuide2, ')' );
     
         if (targetPairCount2 == 6 && guidePairCount2 == 6) {
 
@@ -171,10 +171,10 @@ public class MiRISCDuplex {
          */
 
         String seedTarget3 = targetState.substring(targetState.length() - seedLength, targetState.length() - 1);
-        String seedGuide3 = guideState.substring(1, seedLength);
+        String seedGuide3  = guideState.substring(1, seedLength);
 
         int targetPairCount3 = count( seedTarget3, '(' );
-        int guidePairCount3 = count( seedGuide3, ')' );
+        int guidePairCount3  = count( seedGuide3, ')' );
 
         if (targetPairCount3 == 6 && guidePairCount3 == 6) {
             return "6-mer-offset";
